@@ -1,0 +1,16 @@
+package app.downloads;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button that only closes the dialog. The fragment argument is not stored.
+ */
+public class ImageDismissListener implements DialogInterface.OnClickListener {
+    public ImageDismissListener(ImageHistoryFragment downloadsFragment) {
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public void onClick(DialogInterface dialogInterface, int i) {
+        dialogInterface.dismiss();
+    }
+}

@@ -1,0 +1,17 @@
+package app.downloads;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button that only closes the dialog. The fragment argument is not stored.
+ */
+public class VideoDismissListener implements DialogInterface.OnClickListener {
+
+    public VideoDismissListener(VideoHistoryFragment audioHistoryFragment) {
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public void onClick(DialogInterface dialogInterface, int i) {
+        dialogInterface.dismiss();
+    }
+}

@@ -1,0 +1,212 @@
+package app.ui;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.db.HistoryDb;
+import app.downloads.ImageHistoryFragment;
+import app.downloads.VideoHistoryFragment;
+import app.model.MediaItem;
+import app.model.PostData;
+
+import com.velravik.videodownloadforinsta.R;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Lists downloaded history files. posts is loaded from HistoryDb only in the constructors, so
+ * posts saved later are not seen by this adapter.
+ */
+public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public ArrayList<MediaItem> items;
+    public Context context;
+    public ImageHistoryFragment imageFragment;
+    public boolean isVideo;
+    public VideoHistoryFragment videoFragment;
+    public ArrayList<PostData> posts;
+    public HistoryDb historyDb;
+    public ClipData clipData;
+    public ClipboardManager clipboardManager;
+    public String currentUrl ;
+    public class ItemViewHolder extends RecyclerView.ViewHolder {
+        public TextView artistName;
+        public TextView duration;
+        public ImageView albumImage;
+        public ImageView overflow;
+        public ImageView play;
+        public TextView songName;
+        public LinearLayout repostLayout,deleteLayout;
+
+        public ItemViewHolder(View view) {
+            super(view);
+            this.artistName = (TextView) itemView.findViewById(R.id.artistname);
+            this.duration = (TextView) itemView.findViewById(R.id.duration);
+            this.albumImage = (ImageView) itemView.findViewById(R.id.album_image);
+            this.overflow = (ImageView) itemView.findViewById(R.id.overflow);
+            this.play = (ImageView) itemView.findViewById(R.id.play);
+            repostLayout = (LinearLayout)   view.findViewById(R.id.repost);
+            deleteLayout = (LinearLayout)   view.findViewById(R.id.delete);
+            this.songName = (TextView) itemView.findViewById(R.id.songname);
+        }
+
+
+    }
+
+    /**
+     * The caller's isVideo decides which branch the listeners take, and imageFragment stays null
+     * here.
+     */
+    public MediaAdapter(Context context, ArrayList<MediaItem> items, VideoHistoryFragment videoFragment, boolean isVideo) {
+        this.historyDb=new HistoryDb(context);
+        posts=historyDb.getPosts();
+        this.items = items;
+        this.context = context;
+        this.videoFragment = videoFragment;
+        this.isVideo = isVideo;
+        notifyDataSetChanged();
+
+
+
+    }
+
+    /**
+     * isVideo keeps its default false and videoFragment stays null, so every listener takes the
+     * image branch.
+     */
+    public MediaAdapter(Context context, ArrayList<MediaItem> items, ImageHistoryFragment imageFragment) {
+        this.historyDb=new HistoryDb(context);
+        posts=historyDb.getPosts();
+        this.items = items;
+        this.context = context;
+        this.imageFragment = imageFragment;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.items.size();
+    }
+
+    /**
+     * Bottom sheet for one item with share, copy-URL and copy-caption actions. position selects
+     * the post counted from the end of posts.
+     */
+    public void showOptions(String path, int position) {
+        final x3.a_2 dialog = new x3.a_2(this.context);
+        View view = LayoutInflater.from(this.context).inflate(R.layout.bottomsheet_layout,null);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        // A transparent window background leaves only the inflated layout's own background
+        // visible.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.setContentView(view);
+        LinearLayout share =(LinearLayout) dialog.findViewById(R.id.share);
+
+        LinearLayout post =(LinearLayout) dialog.findViewById(R.id.post);
+        LinearLayout delete =(LinearLayout) dialog.findViewById(R.id.delete);
+
+        clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+
+        share.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                dialog.dismiss();
+                if (isVideo) {
+                    String filePath = path;
+                    Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(filePath));
+                    Intent shareIntent = new Intent("android.intent.action.SEND");
+                    shareIntent.setType("video/*");
+                    shareIntent.putExtra("android.intent.extra.SUBJECT", "Share");
+                    // 1 grants the chosen app read access to the content URI.
+                    shareIntent.addFlags(1);
+                    shareIntent.putExtra("android.intent.extra.STREAM", uri);
+                    // Unlike ShareClickListener, this offers a chooser of every app that accepts
+                    // the type.
+                    context.startActivity(Intent.createChooser(shareIntent, "Select"));
+                } else {
+                    String filePath = path;
+                    Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(filePath));
+                    Intent shareIntent = new Intent("android.intent.action.SEND");
+                    shareIntent.setType("image/*");
+                    shareIntent.putExtra("android.intent.extra.SUBJECT", "Share");
+                    shareIntent.putExtra("android.intent.extra.STREAM", uri);
+                    context.startActivity(Intent.createChooser(shareIntent, "Select"));
+                }
+            }
+        });
+        post.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                try {
+                    if (posts.size() != 0) {
+
+                        // Positions map to posts from the end: with 5 posts, position 0 reads
+                        // index 4 and position 4 reads index 0. An out-of-range position throws,
+                        // and the empty catch swallows it, so nothing is copied. An empty URL
+                        // copies nothing and shows no toast.
+                        if (!posts.get((posts.size() - 1) - position).url.equalsIgnoreCase("")) {
+                            currentUrl = posts.get((posts.size() - 1) - position).url;
+                            clipData = ClipData.newPlainText("URL", currentUrl);
+                            clipboardManager.setPrimaryClip(clipData);
+                            Toast.makeText(context, "Post Url copied", Toast.LENGTH_LONG).show();
+                        }
+                    }
+
+
+                }catch ( Exception e){
+                }
+            }
+        });
+        // The bottom sheet's delete row copies the post caption.
+        delete.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                dialog.dismiss();
+                try {
+                    if (posts.size() != 0) {
+
+                        // Uses the same reversed index as the URL action. An empty caption leaves
+                        // the clipboard unchanged.
+                        if (!posts.get((posts.size() - 1) - position).caption.equalsIgnoreCase("")) {
+
+
+                            String caption = posts.get((posts.size() - 1) - position).caption;
+                            clipData = ClipData.newPlainText("Caption", caption);
+                            clipboardManager.setPrimaryClip(clipData);
+                            Toast.makeText(context, "Post Caption copied", Toast.LENGTH_LONG).show();
+                        }
+                    }
+
+
+                }catch ( Exception e){
+                }
+
+            }
+        });
+
+
+
+
+        dialog.show();
+    }
+
+
+}
