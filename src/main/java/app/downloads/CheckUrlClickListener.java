@@ -22,7 +22,7 @@ public class CheckUrlClickListener implements View.OnClickListener {
                 fragment.new FetchPostTask().execute(new String[]{fragment.urlInput.getText().toString()});
             }
         } else {
-            Toast.makeText(fragment.g(), "Check Internet Connection", Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getActivity(), "Check Internet Connection", Toast.LENGTH_SHORT).show();
         }
     }
 }

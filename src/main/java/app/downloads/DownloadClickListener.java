@@ -33,7 +33,7 @@ public class DownloadClickListener implements View.OnClickListener {
                 } while (cursor.moveToNext());
             }
             if (isDownloaded) {
-                Toast.makeText(fragment.g(), "Post Already Downloaded", Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.getActivity(), "Post Already Downloaded", Toast.LENGTH_SHORT).show();
             } else {
                 boolean valid = false;
                 Pattern pattern = Pattern.compile(fragment.postUrlPattern);
@@ -46,18 +46,16 @@ public class DownloadClickListener implements View.OnClickListener {
                 }
 
                 if (!valid) {
-                    Toast.makeText(fragment.g(), "Wrong URL", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.getActivity(), "Wrong URL", Toast.LENGTH_SHORT).show();
+                } else if (fragment.hasVideo) {
+                    // Uses the URLs stored by the last FetchPostTask. When the post has a video,
+                    // the video is saved instead of the image.
+                    fragment.currentUrl = fragment.videoUrl;
+                    fragment.downloadVideo(fragment.currentUrl, fragment.caption);
+                } else {
+                    fragment.currentUrl = fragment.imageUrl;
+                    fragment.downloadImage(fragment.currentUrl, fragment.caption);
                 }
-            }
-
-            // Uses the URLs stored by the last FetchPostTask. When the post has a video, the video
-            // is saved instead of the image.
-            if (fragment.hasVideo) {
-                fragment.currentUrl = fragment.videoUrl;
-                fragment.downloadVideo(fragment.currentUrl, fragment.caption);
-            } else {
-                fragment.currentUrl = fragment.imageUrl;
-                fragment.downloadImage(fragment.currentUrl, fragment.caption);
             }
         }
     }

@@ -23,12 +23,12 @@ import androidx.fragment.app.Fragment;
 import com.velravik.videodownloadforinsta.R;
 
 import connection.PageConnection;
-import database.HistoryDb;
+import app.db.HistoryDb;
 import dom.HtmlDocument;
 import fetch.PageLoader;
 import httpclient.HttpPageConnection;
 import imaging.ImageLoader;
-import model.PostData;
+import app.model.PostData;
 import select.ElementList;
 import strings.StringBuilders;
 
@@ -82,8 +82,8 @@ public class DownloadFragment extends Fragment {
     public String postUrlPattern = "https://www.instagram.com/p/.";
 
     @Override
-    public void B() {
-        this.E = true;
+    public void onResume() {
+        super.onResume();
         EditText editText = this.urlInput;
         if (editText != null) {
             editText.getText().clear();
@@ -101,8 +101,8 @@ public class DownloadFragment extends Fragment {
     }
 
     @Override
-    public void D() {
-        this.E = true;
+    public void onStop() {
+        super.onStop();
         // videoView is assigned in onCreateView and is null before that runs.
         VideoView videoView = this.videoView;
         if (videoView != null) {
@@ -112,7 +112,7 @@ public class DownloadFragment extends Fragment {
 
     public boolean isNetworkAvailable() {
         ConnectivityManager cm =
-                (ConnectivityManager) g().getSystemService(Context.CONNECTIVITY_SERVICE);
+                (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         // A null active network means there is no default network. A network that exists but is
         // not connected also counts as unavailable.
@@ -121,7 +121,7 @@ public class DownloadFragment extends Fragment {
     }
 
     public void pasteFromClipboard() {
-        ClipboardManager clipboardManager = (ClipboardManager) g().getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboardManager = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
         if (clipboardManager == null) {
             return;
         }
@@ -142,8 +142,8 @@ public class DownloadFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.downloadfragment, container, false);
-        this.databaseHelper = new HistoryDb(g());
-        this.progressDialog = new ProgressDialog(g());
+        this.databaseHelper = new HistoryDb(getActivity());
+        this.progressDialog = new ProgressDialog(getActivity());
         // Not cancelable, so the user cannot dismiss it while a file is being written.
         this.progressDialog.setCancelable(false);
         this.progressDialog.setMessage("Downloading...");
@@ -206,9 +206,9 @@ public class DownloadFragment extends Fragment {
                 progressDialog.dismiss();
                 // The new row id is the current row count plus one. With 4 saved posts the id is
                 // 5.
-                PostData downloadData = new PostData(databaseHelper.countPosts() + 1, fileName, fileUrl, file.getAbsolutePath(), caption);
+                PostData downloadData = new PostData(databaseHelper.countPosts() + 1, fileName, urlInput.getText().toString(), file.getAbsolutePath(), caption);
                 databaseHelper.addPost(downloadData);
-                // Makes later calls to B() and e() reset the screen.
+                // Makes later calls to onResume() and setUserVisibleHint() reset the screen.
                 downloaded = true;
                 playButton.setVisibility(View.GONE);
                 pathText.setText(path.toString());
@@ -243,9 +243,9 @@ public class DownloadFragment extends Fragment {
     }
 
     @Override
-    public void e(boolean isVisibleToUser) {
-        super.e(isVisibleToUser);
-        // Same reset as in B(): once a download has finished, the result widgets are hidden and
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // Same reset as in onResume(): once a download has finished, the result widgets are hidden and
         // the field is cleared.
         if (downloaded) {
             this.playButton.setVisibility(View.GONE);
@@ -258,8 +258,8 @@ public class DownloadFragment extends Fragment {
     }
 
     @Override
-    public void y() {
-        this.E = true;
+    public void onPause() {
+        super.onPause();
         VideoView videoView = this.videoView;
         if (videoView != null) {
             videoView.stopPlayback();
@@ -303,7 +303,7 @@ public class DownloadFragment extends Fragment {
 
             @Override
             public void onPostExecute(Void aVoid) {
-                PostData downloadData = new PostData(databaseHelper.countPosts() + 1, fileName, fileUrl, file.getAbsolutePath(), caption);
+                PostData downloadData = new PostData(databaseHelper.countPosts() + 1, fileName, urlInput.getText().toString(), file.getAbsolutePath(), caption);
                 databaseHelper.addPost(downloadData);
                 downloaded = true;
                 pathText.setText(path);
@@ -347,7 +347,7 @@ public class DownloadFragment extends Fragment {
         public final DownloadFragment fragment = DownloadFragment.this;
 
         protected void onPreExecute() {
-            this.progressDialog = new ProgressDialog(DownloadFragment.this.k());
+            this.progressDialog = new ProgressDialog(DownloadFragment.this.requireContext());
             this.progressDialog.setCancelable(false);
             this.progressDialog.setMessage("Please Wait Fetching Data..");
             this.progressDialog.show();
@@ -414,7 +414,7 @@ public class DownloadFragment extends Fragment {
         protected void onPostExecute(String url) {
             super.onPostExecute(url);
             progressDialog.dismiss();
-            ImageLoader.forContext(DownloadFragment.this.g()).loadUrl(DownloadFragment.this.imageUrl).intoTarget(new PostImageTarget(this));
+            ImageLoader.forContext(DownloadFragment.this.getActivity()).loadUrl(DownloadFragment.this.imageUrl).intoTarget(new PostImageTarget(this));
             // playButton carries DownloadClickListener, so showing it is what lets the user save
             // the post. playIcon appears only for videos.
             DownloadFragment.this.playButton.setVisibility(View.VISIBLE);

@@ -35,8 +35,8 @@ public class GuideFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -60,7 +60,7 @@ public class GuideFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void B() {
-        this.E = true;
+    public void onResume() {
+        super.onResume();
     }
 }

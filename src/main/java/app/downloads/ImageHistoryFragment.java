@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.MediaAdapter;
 import com.velravik.videodownloadforinsta.R;
-import model.MediaItem;
+import app.model.MediaItem;
 
 import java.io.File;
 import java.text.DecimalFormat;

@@ -20,7 +20,7 @@ public class NextStepClickListener implements View.OnClickListener {
             guide.currentStep++;
             // The "\n" puts the step number on a second line.
             guide.stepText.setText(StringBuilders.of("Step \n").append(guide.currentStep).toString());
-            ImageLoader.forContext(guide.g()).loadResource(Integer.valueOf(guide.stepImageIds[guide.currentStep - 1])).intoView(guide.tattooImage);
+            ImageLoader.forContext(guide.getActivity()).loadResource(Integer.valueOf(guide.stepImageIds[guide.currentStep - 1])).intoView(guide.tattooImage);
         }
     }
 }

@@ -15,6 +15,6 @@ public class PasteUrlClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Pastes at the cursor, then hides the soft keyboard for the URL field's window.
         fragment.pasteFromClipboard();
-        ((InputMethodManager) fragment.g().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(fragment.urlInput.getWindowToken(), 0);
+        ((InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(fragment.urlInput.getWindowToken(), 0);
     }
 }

@@ -19,7 +19,7 @@ public class PreviousStepClickListener implements View.OnClickListener {
         if (guide.currentStep > 1 && guide.currentStep <= 3) {
             guide.currentStep--;
             guide.stepText.setText(StringBuilders.of("Step \n").append(guide.currentStep).toString());
-            ImageLoader.forContext(guide.g()).loadResource(Integer.valueOf(guide.stepImageIds[guide.currentStep - 1])).intoView(guide.tattooImage);
+            ImageLoader.forContext(guide.getActivity()).loadResource(Integer.valueOf(guide.stepImageIds[guide.currentStep - 1])).intoView(guide.tattooImage);
         }
     }
 }

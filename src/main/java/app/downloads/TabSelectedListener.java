@@ -3,9 +3,9 @@ package app.downloads;
 import com.google.android.material.tabs.TabLayout;
 
 /**
- * b and c both refresh the icons. a leaves them unchanged.
+ * onTabSelected and onTabUnselected both refresh the icons. onTabReselected leaves them unchanged.
  */
-public class TabSelectedListener implements TabLayout.c_2 {
+public class TabSelectedListener implements TabLayout.OnTabSelectedListener {
     public final DownloadTabsFragment tabs;
 
     public TabSelectedListener(DownloadTabsFragment tabs) {
@@ -13,16 +13,16 @@ public class TabSelectedListener implements TabLayout.c_2 {
     }
 
     @Override
-    public void a(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void b(TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         DownloadTabsFragment.refreshIcons(tabs);
     }
 
     @Override
-    public void c(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
         DownloadTabsFragment.refreshIcons(tabs);
     }
 }

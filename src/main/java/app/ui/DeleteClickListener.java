@@ -10,7 +10,7 @@ import app.downloads.VideoDismissListener;
 import app.downloads.VideoHistoryFragment;
 import app.model.MediaItem;
 
-import c.k_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.velravik.videodownloadforinsta.R;
 
@@ -37,24 +37,24 @@ public class DeleteClickListener implements View.OnClickListener {
         if (adapter.isVideo) {
             VideoHistoryFragment fragment = adapter.videoFragment;
             String path = item.path;
-            k_2.a_2 builder = new k_2.a_2(fragment.g(), R.style.AlertDialogCustom);
-            builder.a.f = "Delete";
-            builder.a("Do you want to Delete");
-            builder.a(R.drawable.delete);
-            builder.b("Delete", new VideoDeleteListener(fragment, path, position));
-            builder.a("cancel", new VideoDismissListener(fragment));
-            k_2 dialog = builder.a();
+            AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity(), R.style.AlertDialogCustom);
+            builder.setTitle("Delete");
+            builder.setMessage("Do you want to Delete");
+            builder.setIcon(R.drawable.delete);
+            builder.setPositiveButton("Delete", new VideoDeleteListener(fragment, path, position));
+            builder.setNegativeButton("cancel", new VideoDismissListener(fragment));
+            AlertDialog dialog = builder.create();
             dialog.show();
         } else {
             ImageHistoryFragment fragment = adapter.imageFragment;
             String path = item.path;
-            k_2.a_2 builder = new k_2.a_2(fragment.g(), R.style.AlertDialogCustom);
-            builder.a.f = "Delete";
-            builder.a("Do you want to Delete");
-            builder.a(R.drawable.delete);
-            builder.b("Delete", new ImageDeleteListener(fragment, path, position));
-            builder.a("cancel", new ImageDismissListener(fragment));
-            k_2 dialog = builder.a();
+            AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity(), R.style.AlertDialogCustom);
+            builder.setTitle("Delete");
+            builder.setMessage("Do you want to Delete");
+            builder.setIcon(R.drawable.delete);
+            builder.setPositiveButton("Delete", new ImageDeleteListener(fragment, path, position));
+            builder.setNegativeButton("cancel", new ImageDismissListener(fragment));
+            AlertDialog dialog = builder.create();
             dialog.show();
         }
     }

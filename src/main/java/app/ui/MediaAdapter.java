@@ -9,6 +9,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -18,6 +19,8 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 import app.db.HistoryDb;
 import app.downloads.ImageHistoryFragment;
 import app.downloads.VideoHistoryFragment;
@@ -25,6 +28,8 @@ import app.model.MediaItem;
 import app.model.PostData;
 
 import com.velravik.videodownloadforinsta.R;
+
+import imaging.ImageLoader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -99,6 +104,30 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ItemViewHolder(LayoutInflater.from(context).inflate(R.layout.item_media, parent, false));
+    }
+
+    /**
+     * Shows the file's name, size and picture, the play icon only on the video page, and joins the
+     * row's preview, share, options and delete views to their listeners.
+     */
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        ItemViewHolder holder = (ItemViewHolder) viewHolder;
+        MediaItem item = items.get(position);
+        holder.songName.setText(item.name);
+        holder.duration.setText(item.size);
+        holder.play.setVisibility(isVideo ? View.VISIBLE : View.GONE);
+        holder.albumImage.setImageResource(R.drawable.borderless);
+        ImageLoader.forContext(context).loadUrl(item.path).intoView(holder.albumImage);
+        holder.albumImage.setOnClickListener(new PreviewClickListener(this, item));
+        holder.repostLayout.setOnClickListener(new ShareClickListener(this, item));
+        holder.overflow.setOnClickListener(new OptionsClickListener(this, item, position));
+        holder.deleteLayout.setOnClickListener(new DeleteClickListener(this, item, position));
+    }
+
+    @Override
     public int getItemCount() {
         return this.items.size();
     }
@@ -108,7 +137,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * the post counted from the end of posts.
      */
     public void showOptions(String path, int position) {
-        final x3.a_2 dialog = new x3.a_2(this.context);
+        final BottomSheetDialog dialog = new BottomSheetDialog(this.context);
         View view = LayoutInflater.from(this.context).inflate(R.layout.bottomsheet_layout,null);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // A transparent window background leaves only the inflated layout's own background

@@ -40,12 +40,12 @@ public class ShareClickListener implements View.OnClickListener {
             // The authority must equal this app's declared FileProvider authority (package name
             // plus ".provider"). getUriForFile throws IllegalArgumentException for a path outside
             // the provider's configured roots.
-            Uri uri = FileProvider.getUriForFile(fragment.g(), fragment.g().getApplicationContext().getPackageName() + ".provider", new File(videoPath));
+            Uri uri = FileProvider.getUriForFile(fragment.getActivity(), fragment.getActivity().getApplicationContext().getPackageName() + ".provider", new File(videoPath));
             boolean instagramInstalled = false;
             try {
                 // getApplicationInfo throws when the package is absent, so the flag stays false
                 // and the click does nothing.
-                fragment.g().getPackageManager().getApplicationInfo("com.instagram.android", 0);
+                fragment.getActivity().getPackageManager().getApplicationInfo("com.instagram.android", 0);
                 instagramInstalled = true;
             } catch (PackageManager.NameNotFoundException ignored) {}
             if (instagramInstalled) {
@@ -61,16 +61,16 @@ public class ShareClickListener implements View.OnClickListener {
         } else {
             ImageHistoryFragment fragment = adapter.imageFragment;
             String imagePath = item.path;
-            Uri uri = FileProvider.getUriForFile(fragment.g(), fragment.g().getPackageName() + ".provider", new File(imagePath));
+            Uri uri = FileProvider.getUriForFile(fragment.getActivity(), fragment.getActivity().getPackageName() + ".provider", new File(imagePath));
             boolean instagramInstalled = false;
             try {
-                fragment.g().getPackageManager().getApplicationInfo("com.instagram.android", 0);
+                fragment.getActivity().getPackageManager().getApplicationInfo("com.instagram.android", 0);
                 instagramInstalled = true;
             } catch (PackageManager.NameNotFoundException ignored) {}
             if (instagramInstalled) {
                 Intent shareIntent = new Intent("android.intent.action.SEND");
                 shareIntent.setType("image/*");
-                ContentResolver cr = fragment.g().getContentResolver();
+                ContentResolver cr = fragment.getActivity().getContentResolver();
                 String[] projection = {"_id", "title", "datetaken"};
                 // This query feeds only the log line below, and its rows are ordered by title. The
                 // shared URI comes from item.path.

@@ -15,6 +15,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import base.BaseActivity;
@@ -25,9 +27,6 @@ import app.downloads.GuideFragment;
 
 import com.velravik.videodownloadforinsta.R;
 import com.google.android.material.tabs.TabLayout;
-
-import paging.FragmentHost;
-import paging.PagerAdapterBase;
 
 import java.lang.ref.WeakReference;
 
@@ -164,7 +163,7 @@ public class HomeActivity extends BaseActivity {
     /**
      * Supplies the three fixed pages and tracks the live fragment for each position.
      */
-    public class TabPagerAdapter extends PagerAdapterBase {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
 
         /**
          * Weak references let fragments that the fragment manager has dropped be collected,
@@ -172,7 +171,7 @@ public class HomeActivity extends BaseActivity {
          */
         public final SparseArray<WeakReference<Fragment>> fragments = new SparseArray<>();
 
-        public TabPagerAdapter(Context applicationContext, FragmentHost fragmentManager) {
+        public TabPagerAdapter(Context applicationContext, FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 

@@ -241,8 +241,8 @@ public class BackActivity extends Activity{
                         System.out.println("photo_link -" + app_links);
                         System.out.println("photo_icon -" + app_icon);
 
-                        // The "icon" field is a file name appended to a fixed base URL.
-                        iconUrls.add("http://appcatalog.example/images/" + app_icon);
+                        // The "icon" field is a file name under the catalog server's images/.
+                        iconUrls.add(Config.baseUrl + "images/" + app_icon);
 
                         appNames.add(app_name);
                         appLinks.add(app_links);
