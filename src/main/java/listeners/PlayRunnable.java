@@ -5,8 +5,8 @@ import android.view.View;
 import com.velravik.videodownloadforinsta.Activity.PreviewActivity;
 
 /**
- * Runs shortly after the preview asked the video to start: with autoPlay on, the video plays and
- * the play button is hidden.
+ * Runs shortly after the preview asked the video to start: with autoPlay on, the play button is
+ * hidden.
  */
 public class PlayRunnable implements Runnable {
     public final PreviewActivity activity;
@@ -18,7 +18,6 @@ public class PlayRunnable implements Runnable {
     @Override
     public void run() {
         if (activity.autoPlay) {
-            activity.videoView.start();
             activity.playButton.setVisibility(View.GONE);
         }
     }

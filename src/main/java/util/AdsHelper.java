@@ -9,8 +9,6 @@ import com.velravik.videodownloadforinsta.Activity.HomeActivity;
  */
 public class AdsHelper {
     public static void init(HomeActivity activity) {
-        if (!AudienceNetworkAds.initialized) {
-            AudienceNetworkAds.initialize(activity.getApplicationContext());
-        }
+        AudienceNetworkAds.initialize(activity.getApplicationContext());
     }
 }
