@@ -222,7 +222,7 @@ public class DownloadFragment extends Fragment {
                 playButton.setVisibility(View.GONE);
                 // The name only changes once per second. A second download started within the same
                 // second replaces the earlier file of that name.
-                dateFormat = new SimpleDateFormat("yyyy-mm-dd-hh-mm-ss");
+                dateFormat = new SimpleDateFormat("yyyy-MM-dd-hh-mm-ss");
                 String root = String.valueOf(Environment.getExternalStorageDirectory());
                 File sdImageMainDirectory = new File(root + "/Instagram Story Downloader");
                 if (!sdImageMainDirectory.exists()) {
@@ -316,7 +316,7 @@ public class DownloadFragment extends Fragment {
                 super.onPreExecute();
                 progressDialog.show();
                 playButton.setVisibility(View.GONE);
-                dateFormat = new SimpleDateFormat("yyyy-mm-dd-hh-mm-ss");
+                dateFormat = new SimpleDateFormat("yyyy-MM-dd-hh-mm-ss");
                 String root = String.valueOf(Environment.getExternalStorageDirectory());
                 File sdImageMainDirectory = new File(root + "/Instagram Story Downloader");
                 if (!sdImageMainDirectory.exists()) {

@@ -22,6 +22,8 @@ import com.velravik.videodownloadforinsta.R;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -150,6 +152,7 @@ public class DownloadFragmentTest {
         root.findViewById(R.id.ivPlayBtn).performClick();
         waitFor(() -> text(R.id.txtpath).length() > 0);
         File saved = new File(text(R.id.txtpath));
+        assertTrue(saved.getName().startsWith(new SimpleDateFormat("yyyy-MM-dd-").format(new Date())));
         assertEquals(new File(Environment.getExternalStorageDirectory(), "Instagram Story Downloader"), saved.getParentFile());
         assertArrayEquals(Files.readAllBytes(new File(media).toPath()), Files.readAllBytes(saved.toPath()));
         List<PostData> rows = new HistoryDb(activity).getPosts();
