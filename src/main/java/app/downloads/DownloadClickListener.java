@@ -32,6 +32,7 @@ public class DownloadClickListener implements View.OnClickListener {
                     }
                 } while (cursor.moveToNext());
             }
+            cursor.close();
             if (isDownloaded) {
                 Toast.makeText(fragment.getActivity(), "Post Already Downloaded", Toast.LENGTH_SHORT).show();
             } else {

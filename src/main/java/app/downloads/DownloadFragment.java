@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import androidx.fragment.app.Fragment;
@@ -172,31 +173,33 @@ public class DownloadFragment extends Fragment {
             SimpleDateFormat dateFormat;
             File file;
             StringBuilder path;
+            boolean failed;
 
             protected Void doInBackground(Void[] params) {
                 try {
                     URL fileUrl2 = new URL(fileUrl);
                     fileUrl2.openConnection().connect();
-                    InputStream input = new BufferedInputStream(fileUrl2.openStream(), 8192);
-                    OutputStream output = new FileOutputStream(this.path.toString());
-                    // Copies in 1 KB chunks over an 8 KB buffered stream until read() returns -1
-                    // at end of stream.
-                    byte[] buffer = new byte[1024];
-                    while (true) {
-                        int bytesRead = input.read(buffer);
-                        if (bytesRead == -1) {
-                            break;
+                    // Both streams are closed when the copy ends or fails.
+                    try (InputStream input = new BufferedInputStream(fileUrl2.openStream(), 8192);
+                         OutputStream output = new FileOutputStream(this.path.toString())) {
+                        // Copies in 1 KB chunks over an 8 KB buffered stream until read() returns -1
+                        // at end of stream.
+                        byte[] buffer = new byte[1024];
+                        while (true) {
+                            int bytesRead = input.read(buffer);
+                            if (bytesRead == -1) {
+                                break;
+                            }
+                            output.write(buffer, 0, bytesRead);
                         }
-                        output.write(buffer, 0, bytesRead);
+                        output.flush();
                     }
-                    output.flush();
-                    output.close();
-                    input.close();
                     return null;
                 } catch (Exception e) {
-                    // Any failure, such as a malformed URL or an unwritable path, is only logged,
-                    // and the task returns normally.
-                    Log.e("Error: ", e.getMessage());
+                    // Any failure, such as a malformed URL or an unwritable path, is logged and
+                    // marks the task failed, so onPostExecute saves no row.
+                    failed = true;
+                    Log.e("Error: ", e.toString());
                     return null;
                 }
             }
@@ -204,6 +207,12 @@ public class DownloadFragment extends Fragment {
             @Override
             public void onPostExecute(Void aVoid) {
                 progressDialog.dismiss();
+                if (failed) {
+                    // Nothing was saved: the partial file goes, and no row or path is shown.
+                    file.delete();
+                    Toast.makeText(getActivity(), "Download Failed", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // The new row id is the current row count plus one. With 4 saved posts the id is
                 // 5.
                 PostData downloadData = new PostData(databaseHelper.countPosts() + 1, fileName, urlInput.getText().toString(), file.getAbsolutePath(), caption);
@@ -222,7 +231,7 @@ public class DownloadFragment extends Fragment {
                 playButton.setVisibility(View.GONE);
                 // The name only changes once per second. A second download started within the same
                 // second replaces the earlier file of that name.
-                dateFormat = new SimpleDateFormat("yyyy-MM-dd-hh-mm-ss");
+                dateFormat = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
                 String root = String.valueOf(Environment.getExternalStorageDirectory());
                 File sdImageMainDirectory = new File(root + "/Instagram Story Downloader");
                 if (!sdImageMainDirectory.exists()) {
@@ -236,8 +245,7 @@ public class DownloadFragment extends Fragment {
                 }
                 path = new StringBuilder();
                 this.path.append(Environment.getExternalStorageDirectory() + "/Instagram Story Downloader/");
-                this.path.append(dateFormat.format(new Date()));
-                this.path.append(".jpg");
+                this.path.append(fileName);
             }
         }.execute();
     }
@@ -276,33 +284,40 @@ public class DownloadFragment extends Fragment {
             SimpleDateFormat dateFormat;
             File file;
             StringBuilder path;
+            boolean failed;
 
             protected Void doInBackground(Void[] params) {
                 try {
                     URL fileUrl2 = new URL(fileUrl);
                     fileUrl2.openConnection().connect();
-                    InputStream input = new BufferedInputStream(fileUrl2.openStream(), 8192);
-                    OutputStream output = new FileOutputStream(this.path.toString());
-                    byte[] buffer = new byte[1024];
-                    while (true) {
-                        int bytesRead = input.read(buffer);
-                        if (bytesRead == -1) {
-                            break;
+                    try (InputStream input = new BufferedInputStream(fileUrl2.openStream(), 8192);
+                         OutputStream output = new FileOutputStream(this.path.toString())) {
+                        byte[] buffer = new byte[1024];
+                        while (true) {
+                            int bytesRead = input.read(buffer);
+                            if (bytesRead == -1) {
+                                break;
+                            }
+                            output.write(buffer, 0, bytesRead);
                         }
-                        output.write(buffer, 0, bytesRead);
+                        output.flush();
                     }
-                    output.flush();
-                    output.close();
-                    input.close();
                     return null;
                 } catch (Exception e) {
-                    Log.e("Error: ", e.getMessage());
+                    failed = true;
+                    Log.e("Error: ", e.toString());
                     return null;
                 }
             }
 
             @Override
             public void onPostExecute(Void aVoid) {
+                if (failed) {
+                    progressDialog.dismiss();
+                    file.delete();
+                    Toast.makeText(getActivity(), "Download Failed", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 PostData downloadData = new PostData(databaseHelper.countPosts() + 1, fileName, urlInput.getText().toString(), file.getAbsolutePath(), caption);
                 databaseHelper.addPost(downloadData);
                 downloaded = true;
@@ -316,7 +331,7 @@ public class DownloadFragment extends Fragment {
                 super.onPreExecute();
                 progressDialog.show();
                 playButton.setVisibility(View.GONE);
-                dateFormat = new SimpleDateFormat("yyyy-MM-dd-hh-mm-ss");
+                dateFormat = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
                 String root = String.valueOf(Environment.getExternalStorageDirectory());
                 File sdImageMainDirectory = new File(root + "/Instagram Story Downloader");
                 if (!sdImageMainDirectory.exists()) {
@@ -329,8 +344,7 @@ public class DownloadFragment extends Fragment {
                 }
                 this.path = new StringBuilder();
                 this.path.append(Environment.getExternalStorageDirectory() + "/Instagram Story Downloader/");
-                this.path.append(dateFormat.format(new Date()));
-                this.path.append(".mp4");
+                this.path.append(fileName);
             }
         }.execute();
     }
@@ -351,6 +365,7 @@ public class DownloadFragment extends Fragment {
             this.progressDialog.setCancelable(false);
             this.progressDialog.setMessage("Please Wait Fetching Data..");
             this.progressDialog.show();
+            DownloadFragment.this.fetchFailed = false;
             super.onPreExecute();
         }
 
@@ -414,6 +429,12 @@ public class DownloadFragment extends Fragment {
         protected void onPostExecute(String url) {
             super.onPostExecute(url);
             progressDialog.dismiss();
+            if (DownloadFragment.this.fetchFailed) {
+                // Nothing was read from this link: the last post's media must not be saved under it.
+                DownloadFragment.this.playButton.setVisibility(View.GONE);
+                Toast.makeText(DownloadFragment.this.getActivity(), "Post Not Found", Toast.LENGTH_SHORT).show();
+                return;
+            }
             ImageLoader.forContext(DownloadFragment.this.getActivity()).loadUrl(DownloadFragment.this.imageUrl).intoTarget(new PostImageTarget(this));
             // playButton carries DownloadClickListener, so showing it is what lets the user save
             // the post. playIcon appears only for videos.

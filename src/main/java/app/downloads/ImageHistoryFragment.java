@@ -96,8 +96,9 @@ public class ImageHistoryFragment extends Fragment {
                     }
                 }
             }
-            emptyView.setVisibility(View.GONE);
-            recyclerView.setVisibility(View.VISIBLE);
+            // Files of the other page's type alone leave this list empty, so the empty view stays.
+            emptyView.setVisibility(mediaItems.isEmpty() ? View.VISIBLE : View.GONE);
+            recyclerView.setVisibility(mediaItems.isEmpty() ? View.GONE : View.VISIBLE);
             // newest files first
             Collections.sort(mediaItems, new Comparator<MediaItem>() {
                 @Override

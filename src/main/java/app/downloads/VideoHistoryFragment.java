@@ -94,8 +94,9 @@ public void loadVideos(String path){
             }
         }
     }
-    this.emptyView.setVisibility(View.GONE);
-    this.recyclerView.setVisibility(View.VISIBLE);
+    // Files of the other page's type alone leave this list empty, so the empty view stays.
+    this.emptyView.setVisibility(this.mediaItems.isEmpty() ? View.VISIBLE : View.GONE);
+    this.recyclerView.setVisibility(this.mediaItems.isEmpty() ? View.GONE : View.VISIBLE);
     // newest files first
     Collections.sort(this.mediaItems, new Comparator<MediaItem>() {
         @Override // java.util.Comparator

@@ -132,8 +132,8 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     /**
-     * Bottom sheet for one item with share, copy-URL and copy-caption actions. position selects
-     * the post counted from the end of posts.
+     * Bottom sheet for one item with share, copy-URL and copy-caption actions. The post is the
+     * saved one whose file is at path.
      */
     public void showOptions(String path, int position) {
         final BottomSheetDialog dialog = new BottomSheetDialog(this.context);
@@ -149,6 +149,13 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         LinearLayout delete =(LinearLayout) dialog.findViewById(R.id.delete);
 
         clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        int found = -1;
+        for (int i = 0; i < posts.size(); i++) {
+            if (path.equals(posts.get(i).path)) {
+                found = i;
+            }
+        }
+        final int index = found;
 
         share.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -185,12 +192,11 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 try {
                     if (posts.size() != 0) {
 
-                        // Positions map to posts from the end: with 5 posts, position 0 reads
-                        // index 4 and position 4 reads index 0. An out-of-range position throws,
-                        // and the empty catch swallows it, so nothing is copied. An empty URL
-                        // copies nothing and shows no toast.
-                        if (!posts.get((posts.size() - 1) - position).url.equalsIgnoreCase("")) {
-                            currentUrl = posts.get((posts.size() - 1) - position).url;
+                        // A file with no saved post gives index -1, which throws, so nothing is
+                        // copied and the catch says so. An empty URL copies nothing and shows no
+                        // toast.
+                        if (!posts.get(index).url.equalsIgnoreCase("")) {
+                            currentUrl = posts.get(index).url;
                             clipData = ClipData.newPlainText("URL", currentUrl);
                             clipboardManager.setPrimaryClip(clipData);
                             Toast.makeText(context, "Post Url copied", Toast.LENGTH_LONG).show();
@@ -199,6 +205,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
 
                 }catch ( Exception e){
+                    Toast.makeText(context, "Post Url not found", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -211,12 +218,12 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 try {
                     if (posts.size() != 0) {
 
-                        // Uses the same reversed index as the URL action. An empty caption leaves
-                        // the clipboard unchanged.
-                        if (!posts.get((posts.size() - 1) - position).caption.equalsIgnoreCase("")) {
+                        // Uses the same index as the URL action. An empty caption leaves the
+                        // clipboard unchanged.
+                        if (!posts.get(index).caption.equalsIgnoreCase("")) {
 
 
-                            String caption = posts.get((posts.size() - 1) - position).caption;
+                            String caption = posts.get(index).caption;
                             clipData = ClipData.newPlainText("Caption", caption);
                             clipboardManager.setPrimaryClip(clipData);
                             Toast.makeText(context, "Post Caption copied", Toast.LENGTH_LONG).show();
@@ -225,6 +232,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
 
                 }catch ( Exception e){
+                    Toast.makeText(context, "Post Caption not found", Toast.LENGTH_LONG).show();
                 }
 
             }

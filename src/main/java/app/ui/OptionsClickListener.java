@@ -18,7 +18,7 @@ public class OptionsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Both branches pass the same path and position. The position later selects the matching
+        // Both branches pass the same path and position. The path later selects the matching
         // saved post in the options sheet.
         if (adapter.isVideo) {
             String path = item.path;

@@ -23,10 +23,14 @@ import com.velravik.videodownloadforinsta.R;
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,16 +51,25 @@ public class DownloadFragmentTest {
     HomeActivity activity;
     DownloadFragment fragment;
     View root;
+    TimeZone zone = TimeZone.getDefault();
 
     @Before
     public void setUp() throws Exception {
         StubSite.start();
+        // An evening clock, where a 12-hour file name would differ from the 24-hour one.
+        int offset = 18 - ZonedDateTime.now(ZoneOffset.UTC).getHour();
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", offset > 14 ? offset - 24 : offset)));
         controller = Robolectric.buildActivity(HomeActivity.class).setup();
         activity = controller.get();
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof DownloadFragment) fragment = (DownloadFragment) f;
         }
         root = fragment.getView();
+    }
+
+    @After
+    public void tearDown() {
+        TimeZone.setDefault(zone);
     }
 
     @Test
@@ -118,7 +131,7 @@ public class DownloadFragmentTest {
     }
 
     @Test
-    public void emptyOfflineAndWrongLinkAreRefused() throws Exception {
+    public void emptyOfflineWrongAndFailedLinksAreRefused() throws Exception {
         View check = root.findViewById(R.id.ivCheckURL), download = root.findViewById(R.id.ivPlayBtn);
         check.performClick();
         idle();
@@ -137,27 +150,42 @@ public class DownloadFragmentTest {
         assertEquals(View.GONE, download.getVisibility());
 
         shadowOf(cm).setActiveNetworkInfo(network);
+        check(PHOTO);
         fragment.urlInput.setText("https://www.instagram.com/explore/");
-        check.performClick();
-        waitFor(() -> download.getVisibility() == View.VISIBLE);
         download.performClick();
         idle();
         assertEquals("Wrong URL", ShadowToast.getTextOfLatestToast());
         assertEquals(0, new HistoryDb(activity).getPosts().size());
-        assertFalse(new File(Environment.getExternalStorageDirectory(), "Instagram Story Downloader").exists());
+        File folder = new File(Environment.getExternalStorageDirectory(), "Instagram Story Downloader");
+        assertFalse(folder.exists());
+
+        // A page that can't be fetched takes away the last post's Download button.
+        check.performClick();
+        waitFor(() -> "Post Not Found".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, download.getVisibility());
+
+        // A file where the folder belongs makes the save fail: no row and no path.
+        assertTrue(folder.createNewFile());
+        check(PHOTO);
+        download.performClick();
+        waitFor(() -> "Download Failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", text(R.id.txtpath));
+        assertEquals(0, new HistoryDb(activity).getPosts().size());
     }
 
     private File checkAndDownload(String link, String media) throws Exception {
         check(link);
+        String hour = new SimpleDateFormat("yyyy-MM-dd-HH-").format(new Date());
         root.findViewById(R.id.ivPlayBtn).performClick();
         waitFor(() -> text(R.id.txtpath).length() > 0);
         File saved = new File(text(R.id.txtpath));
-        assertTrue(saved.getName().startsWith(new SimpleDateFormat("yyyy-MM-dd-").format(new Date())));
+        assertTrue(saved.getName(), saved.getName().startsWith("Insta-" + hour));
         assertEquals(new File(Environment.getExternalStorageDirectory(), "Instagram Story Downloader"), saved.getParentFile());
         assertArrayEquals(Files.readAllBytes(new File(media).toPath()), Files.readAllBytes(saved.toPath()));
         List<PostData> rows = new HistoryDb(activity).getPosts();
         assertEquals(1, rows.size());
         assertEquals(link, rows.get(0).url);
+        assertEquals(saved.getPath(), rows.get(0).path);
         assertEquals(fragment.caption, rows.get(0).caption);
         return saved;
     }

@@ -61,6 +61,7 @@ public class HistoryTest {
             mp4 = put("video1.mp4", 20000);
             new HistoryDb(app).addPost(new PostData(1, "photo1.jpg", "u1", oldJpg.getPath(), "cap1"));
             new HistoryDb(app).addPost(new PostData(2, "video1.jpg", "u2", newJpg.getPath(), "cap2"));
+            new HistoryDb(app).addPost(new PostData(3, "video1.mp4", "u3", mp4.getPath(), "cap3"));
         }
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.tabLayout.getTabAt(1).select();
@@ -122,6 +123,11 @@ public class HistoryTest {
         icons(0);
         tabs.tabLayout.getTabAt(1).select();
         icons(1);
+        // A video alone leaves the images page empty.
+        assertTrue(oldJpg.delete() && newJpg.delete());
+        open(false);
+        assertTrue(((View) imgs.getParent()).findViewById(nodta).isShown());
+        assertEquals(1, vids.getAdapter().getItemCount());
     }
 
     @Test

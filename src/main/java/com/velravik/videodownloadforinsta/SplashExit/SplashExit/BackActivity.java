@@ -112,8 +112,8 @@ public class BackActivity extends Activity{
 
     /**
      * The request runs on a worker thread. On success the response is cached, the time is stamped,
-     * and checkExitTime runs again on that same thread. Failures are ignored and leave the cached
-     * data as it was.
+     * and checkExitTime runs again on that same thread. Failures, and answers with no "data" list,
+     * are ignored and leave the cached data as it was.
      */
     public final void fetchExitData() {
         new Thread(new Runnable() {
@@ -122,6 +122,11 @@ public class BackActivity extends Activity{
                 ApiClient.get("", TextBuilder.of("exit_6/").append(Config.urlSuffix).toString(), false, new ApiClient.ResponseCallback() {
                     @Override
                     public void onSuccess(int code, String response) {
+                        try {
+                            new JSONObject(response).getJSONArray("data");
+                        } catch (JSONException e) {
+                            return;
+                        }
                         responded = true;
                         System.out.println("Response-" + response);
                         System.out.println("Code-" + code);
