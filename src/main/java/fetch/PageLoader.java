@@ -1,21 +1,19 @@
 package fetch;
 
-import connection.PageConnection;
-import httpclient.HttpPageConnection;
-
+import org.jsoup.Connection;
 import org.jsoup.Jsoup;
 
 /**
- * Opens post pages. Links on the post site are fetched from the "post.site" setting, whose default
- * is the post site itself.
+ * Opens post pages with Jsoup. Links on the post site are fetched from the "post.site" setting,
+ * whose default is the post site itself.
  */
 public class PageLoader {
     public static final String POST_SITE = "https://www.instagram.com/";
 
-    public static PageConnection open(String url) {
+    public static Connection open(String url) {
         if (url.startsWith(POST_SITE)) {
             url = System.getProperty("post.site", POST_SITE) + url.substring(POST_SITE.length());
         }
-        return new HttpPageConnection(Jsoup.connect(url));
+        return Jsoup.connect(url);
     }
 }

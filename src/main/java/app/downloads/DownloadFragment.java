@@ -23,15 +23,14 @@ import androidx.fragment.app.Fragment;
 
 import com.velravik.videodownloadforinsta.R;
 
-import connection.PageConnection;
 import app.db.HistoryDb;
-import dom.HtmlDocument;
 import fetch.PageLoader;
-import httpclient.HttpPageConnection;
 import imaging.ImageLoader;
 import app.model.PostData;
-import select.ElementList;
 import strings.StringBuilders;
+
+import org.jsoup.Connection;
+import org.jsoup.nodes.Document;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -370,7 +369,7 @@ public class DownloadFragment extends Fragment {
         }
 
         protected String doInBackground(String... params) {
-            PageConnection connection;
+            Connection connection;
             try {
                 connection = PageLoader.open(params[0]);
             } catch (Exception e) {
@@ -381,13 +380,12 @@ public class DownloadFragment extends Fragment {
                 e.printStackTrace();
                 return null;
             }
-            HttpPageConnection httpConnection = (HttpPageConnection) connection;
             try {
-                HtmlDocument doc = httpConnection.fetchDocument();
+                Document doc = connection.get();
                 // The quote search starts 48 characters past where the key begins: a key at 100
                 // gives a search from 148, and the caption starts one past the quote found. A
                 // missing key makes indexOf return -1, so the search starts at 47.
-                String html = doc.toHtml();
+                String html = doc.outerHtml();
                 // The caption is the quoted text that follows the "edge_media_to_caption" key in the page source
                 int captionStart = html.indexOf("\"", html.indexOf("edge_media_to_caption") + 48) + 1;
                 int captionEnd = html.indexOf("\"", captionStart);
@@ -395,14 +393,12 @@ public class DownloadFragment extends Fragment {
                 // fetch as failed.
                 DownloadFragment.this.caption = html.substring(captionStart, captionEnd);
                 Log.d("ContentValues", "doInBackground: " + DownloadFragment.this.caption);
-                ElementList elm = doc.selectAll("meta[property=og:image]");
-                DownloadFragment.this.imageUrl = elm.attribute("content");
-                ElementList elm2 = doc.selectAll("meta[property=og:video:secure_url]");
-                DownloadFragment.this.videoUrl = elm2.attribute("content");
+                DownloadFragment.this.imageUrl = doc.select("meta[property=og:image]").attr("content");
+                DownloadFragment.this.videoUrl = doc.select("meta[property=og:video:secure_url]").attr("content");
                 // Takes the text after the first "@" up to the bullet character: "... @name • ..."
                 // gives "name". Without an "@", index 1 does not exist and the fetch counts as
                 // failed.
-                String[] titleParts = doc.selectAll("meta[property=og:description]").attribute("content").split("@")[1].split("\u2022");
+                String[] titleParts = doc.select("meta[property=og:description]").attr("content").split("@")[1].split("\u2022");
                 DownloadFragment.this.title = titleParts[0].trim();
                 // The bound is exclusive, so the id runs from 0 to 899999998.
                 long randomId = new Random().nextInt(899999999);

@@ -1,7 +1,0 @@
-package connection;
-
-/**
- * A connection to one post page, opened by fetch.PageLoader.
- */
-public interface PageConnection {
-}
