@@ -4,8 +4,6 @@ import android.database.Cursor;
 import android.view.View;
 import android.widget.Toast;
 
-import strings.StringBuilders;
-
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -41,7 +39,7 @@ public class DownloadClickListener implements View.OnClickListener {
                 Matcher matcher = pattern.matcher(postUrl);
                 if (matcher.find()) {
                     valid = true;
-                    System.out.println(StringBuilders.of("Found value: ").append(matcher.group(0)).toString());
+                    System.out.println("Found value: " + matcher.group(0));
                 } else {
                     System.out.println("NO MATCH");
                 }

@@ -27,7 +27,6 @@ import app.db.HistoryDb;
 import fetch.PageLoader;
 import imaging.ImageLoader;
 import app.model.PostData;
-import strings.StringBuilders;
 
 import org.jsoup.Connection;
 import org.jsoup.nodes.Document;
@@ -237,7 +236,7 @@ public class DownloadFragment extends Fragment {
                     // Creates the folder and any missing parents on first use.
                     sdImageMainDirectory.mkdirs();
                 }
-                fileName = StringBuilders.of("Insta-").append(dateFormat.format(new Date())).append(".jpg").toString();
+                fileName = "Insta-" + dateFormat.format(new Date()) + ".jpg";
                 file = new File(sdImageMainDirectory, fileName);
                 if (file.exists()) {
                     file.delete();
@@ -336,7 +335,7 @@ public class DownloadFragment extends Fragment {
                 if (!sdImageMainDirectory.exists()) {
                     sdImageMainDirectory.mkdirs();
                 }
-                fileName = StringBuilders.of("Insta-").append(dateFormat.format(new Date())).append(".mp4").toString();
+                fileName = "Insta-" + dateFormat.format(new Date()) + ".mp4";
                 file = new File(sdImageMainDirectory, fileName);
                 if (file.exists()) {
                     file.delete();

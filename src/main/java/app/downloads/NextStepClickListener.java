@@ -3,7 +3,6 @@ package app.downloads;
 import android.view.View;
 
 import imaging.ImageLoader;
-import strings.StringBuilders;
 
 public class NextStepClickListener implements View.OnClickListener {
     public final GuideFragment guide;
@@ -19,7 +18,7 @@ public class NextStepClickListener implements View.OnClickListener {
         if (guide.currentStep >= 0 && guide.currentStep < 3) {
             guide.currentStep++;
             // The "\n" puts the step number on a second line.
-            guide.stepText.setText(StringBuilders.of("Step \n").append(guide.currentStep).toString());
+            guide.stepText.setText("Step \n" + guide.currentStep);
             ImageLoader.forContext(guide.getActivity()).loadResource(Integer.valueOf(guide.stepImageIds[guide.currentStep - 1])).intoView(guide.tattooImage);
         }
     }

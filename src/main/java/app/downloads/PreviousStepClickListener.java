@@ -3,7 +3,6 @@ package app.downloads;
 import android.view.View;
 
 import imaging.ImageLoader;
-import strings.StringBuilders;
 
 public class PreviousStepClickListener implements View.OnClickListener {
     public final GuideFragment guide;
@@ -18,7 +17,7 @@ public class PreviousStepClickListener implements View.OnClickListener {
         // currentStep - 1 stays within 0..1.
         if (guide.currentStep > 1 && guide.currentStep <= 3) {
             guide.currentStep--;
-            guide.stepText.setText(StringBuilders.of("Step \n").append(guide.currentStep).toString());
+            guide.stepText.setText("Step \n" + guide.currentStep);
             ImageLoader.forContext(guide.getActivity()).loadResource(Integer.valueOf(guide.stepImageIds[guide.currentStep - 1])).intoView(guide.tattooImage);
         }
     }

@@ -44,8 +44,6 @@ import adapters.ExitAppAdapter;
 
 import callbacks.BackAdListener;
 
-import helpers.TextBuilder;
-
 /**
  * Exit screen that shows a grid of other apps, refreshed from the server at most about every six
  * hours, plus a rating dialog on back.
@@ -119,7 +117,7 @@ public class BackActivity extends Activity{
         new Thread(new Runnable() {
             @Override
             public void run() {
-                ApiClient.get("", TextBuilder.of("exit_6/").append(Config.urlSuffix).toString(), false, new ApiClient.ResponseCallback() {
+                ApiClient.get("", "exit_6/" + Config.urlSuffix, false, new ApiClient.ResponseCallback() {
                     @Override
                     public void onSuccess(int code, String response) {
                         try {
@@ -323,22 +321,22 @@ public class BackActivity extends Activity{
             @Override
             public void onClick(View v) {
 
-                TextBuilder.setSmileImage(BackActivity.this, R.drawable.a1, smile1);
-                TextBuilder.setSmileImage(BackActivity.this, R.drawable.aaaa, smile2);
-                TextBuilder.setSmileImage(BackActivity.this, R.drawable.aaaa, smile3);
-                TextBuilder.setSmileImage(BackActivity.this, R.drawable.aaaa, smile4);
-                TextBuilder.setSmileImage(BackActivity.this, R.drawable.aaaa, smile5);
+                smile1.setImageDrawable(getResources().getDrawable(R.drawable.a1));
+                smile2.setImageDrawable(getResources().getDrawable(R.drawable.aaaa));
+                smile3.setImageDrawable(getResources().getDrawable(R.drawable.aaaa));
+                smile4.setImageDrawable(getResources().getDrawable(R.drawable.aaaa));
+                smile5.setImageDrawable(getResources().getDrawable(R.drawable.aaaa));
             }
         });
         smile2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                TextBuilder.setSmileImage(BackActivity.this, R.drawable.a2, smile2);
-                TextBuilder.setSmileImage(BackActivity.this, R.drawable.a1, smile1);
-                TextBuilder.setSmileImage(BackActivity.this, R.drawable.aaaa, smile3);
-                TextBuilder.setSmileImage(BackActivity.this, R.drawable.aaaa, smile4);
-                TextBuilder.setSmileImage(BackActivity.this, R.drawable.aaaa, smile5);
+                smile2.setImageDrawable(getResources().getDrawable(R.drawable.a2));
+                smile1.setImageDrawable(getResources().getDrawable(R.drawable.a1));
+                smile3.setImageDrawable(getResources().getDrawable(R.drawable.aaaa));
+                smile4.setImageDrawable(getResources().getDrawable(R.drawable.aaaa));
+                smile5.setImageDrawable(getResources().getDrawable(R.drawable.aaaa));
             }
         });
         smile3.setOnClickListener(new View.OnClickListener() {
@@ -346,11 +344,11 @@ public class BackActivity extends Activity{
             @Override
             public void onClick(View v) {
 
-                TextBuilder.setSmileImage(BackActivity.this, R.drawable.a3, smile3);
-                TextBuilder.setSmileImage(BackActivity.this, R.drawable.a1, smile1);
-                TextBuilder.setSmileImage(BackActivity.this, R.drawable.a2, smile2);
-                TextBuilder.setSmileImage(BackActivity.this, R.drawable.aaaa, smile4);
-                TextBuilder.setSmileImage(BackActivity.this, R.drawable.aaaa, smile5);
+                smile3.setImageDrawable(getResources().getDrawable(R.drawable.a3));
+                smile1.setImageDrawable(getResources().getDrawable(R.drawable.a1));
+                smile2.setImageDrawable(getResources().getDrawable(R.drawable.a2));
+                smile4.setImageDrawable(getResources().getDrawable(R.drawable.aaaa));
+                smile5.setImageDrawable(getResources().getDrawable(R.drawable.aaaa));
 
 
                 Toast.makeText(BackActivity.this, "Thank You For given Review..", Toast.LENGTH_LONG).show();
@@ -362,10 +360,10 @@ public class BackActivity extends Activity{
             @Override
             public void onClick(View v) {
 
-                TextBuilder.setSmileImage(BackActivity.this, R.drawable.a4, smile4);
-                TextBuilder.setSmileImage(BackActivity.this, R.drawable.a1, smile1);
-                TextBuilder.setSmileImage(BackActivity.this, R.drawable.a2, smile2);
-                TextBuilder.setSmileImage(BackActivity.this, R.drawable.a3, smile3);
+                smile4.setImageDrawable(getResources().getDrawable(R.drawable.a4));
+                smile1.setImageDrawable(getResources().getDrawable(R.drawable.a1));
+                smile2.setImageDrawable(getResources().getDrawable(R.drawable.a2));
+                smile3.setImageDrawable(getResources().getDrawable(R.drawable.a3));
                 smile5.setImageDrawable(getResources().getDrawable(R.drawable.aaaa));
                 Uri uri = Uri.parse("market://details?id=" + getPackageName());
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
@@ -384,13 +382,13 @@ public class BackActivity extends Activity{
             @Override
             public void onClick(View v) {
 
-                TextBuilder.setSmileImage(BackActivity.this, R.drawable.a5, smile5);
+                smile5.setImageDrawable(getResources().getDrawable(R.drawable.a5));
 
-                TextBuilder.setSmileImage(BackActivity.this, R.drawable.a1, smile1);
+                smile1.setImageDrawable(getResources().getDrawable(R.drawable.a1));
 
-                TextBuilder.setSmileImage(BackActivity.this, R.drawable.a2, smile2);
+                smile2.setImageDrawable(getResources().getDrawable(R.drawable.a2));
 
-                TextBuilder.setSmileImage(BackActivity.this, R.drawable.a4, smile4);
+                smile4.setImageDrawable(getResources().getDrawable(R.drawable.a4));
 
                 smile3.setImageDrawable(getResources().getDrawable(R.drawable.a3));
                 Uri uri = Uri.parse("market://details?id=" + getPackageName());

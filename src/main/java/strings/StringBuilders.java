@@ -1,9 +1,0 @@
-package strings;
-
-import helpers.TextBuilder;
-
-/**
- * The same text builder as helpers.TextBuilder, under the name the download screens use.
- */
-public class StringBuilders extends TextBuilder {
-}
