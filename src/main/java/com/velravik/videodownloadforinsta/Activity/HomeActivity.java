@@ -13,13 +13,12 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
-
-import base.BaseActivity;
 
 import app.downloads.DownloadFragment;
 import app.downloads.DownloadTabsFragment;
@@ -43,7 +42,7 @@ import listeners.TabSelectedListener;
  * Main screen with three icon-only tabs, an Instagram shortcut and an interstitial ad loaded as
  * soon as the screen is created.
  */
-public class HomeActivity extends BaseActivity {
+public class HomeActivity extends AppCompatActivity {
 
     public FullscreenAd interstitialAd;
 
@@ -54,7 +53,7 @@ public class HomeActivity extends BaseActivity {
     public TabPagerAdapter adapter;
 
     @Override public void onBackPressed() {
-        backPressedDispatcher.onBackPressed();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     /**

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.VideoView;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.velravik.videodownloadforinsta.R;
 
@@ -25,7 +25,7 @@ import listeners.VideoPreparedListener;
  * Full-screen preview of a single downloaded file. The "path" extra decides whether it plays as
  * video or shows as an image.
  */
-public class PreviewActivity extends BaseActivity {
+public class PreviewActivity extends AppCompatActivity {
 
     public String filePath = "";
     public boolean autoPlay = true;
@@ -35,7 +35,7 @@ public class PreviewActivity extends BaseActivity {
 
 
     @Override public void onBackPressed() {
-        backPressedDispatcher.onBackPressed();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override public void onCreate(Bundle savedInstanceState) {
