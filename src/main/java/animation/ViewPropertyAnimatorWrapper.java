@@ -6,6 +6,8 @@ import android.animation.ValueAnimator;
 import android.os.Build;
 import android.view.View;
 
+import androidx.core.view.ViewPropertyAnimatorListener;
+
 import ui.ParentInvalidator;
 
 import java.lang.ref.WeakReference;
@@ -31,7 +33,7 @@ public final class ViewPropertyAnimatorWrapper {
         viewRef = new WeakReference<>(view);
     }
 
-    public ViewPropertyAnimatorWrapper setDuration2(long durationMillis) {
+    public ViewPropertyAnimatorWrapper setDuration(long durationMillis) {
         View view = viewRef.get();
         if (view != null) {
             // animate() returns the same animator for a view each time, so settings made by
@@ -57,14 +59,14 @@ public final class ViewPropertyAnimatorWrapper {
         return this;
     }
 
-    public void cancel2() {
+    public void cancel() {
         View view = viewRef.get();
         if (view != null) {
             view.animate().cancel();
         }
     }
 
-    public ViewPropertyAnimatorWrapper setListener2(AnimationCallback callback) {
+    public ViewPropertyAnimatorWrapper setListener(ViewPropertyAnimatorListener callback) {
         View view = viewRef.get();
         if (view != null) {
             applyListener(view, callback);
@@ -72,22 +74,22 @@ public final class ViewPropertyAnimatorWrapper {
         return this;
     }
 
-    public final void applyListener(final View v, final AnimationCallback callback) {
+    public final void applyListener(final View v, final ViewPropertyAnimatorListener callback) {
         if (callback != null) {
             v.animate().setListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationStart(Animator animation) {
-                    callback.onStart(v);
+                    callback.onAnimationStart(v);
                 }
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    callback.onEnd(v);
+                    callback.onAnimationEnd(v);
                 }
 
                 @Override
                 public void onAnimationCancel(Animator animation) {
-                    callback.onCancel(v);
+                    callback.onAnimationCancel(v);
                 }
             });
         } else {
@@ -96,12 +98,12 @@ public final class ViewPropertyAnimatorWrapper {
         }
     }
 
-    public ViewPropertyAnimatorWrapper setUpdateListener2(final ViewUpdateListener listener) {
+    public ViewPropertyAnimatorWrapper setUpdateListener(final ViewUpdateListener listener) {
         final View view = viewRef.get();
         if (view != null) {
             // The animator's update listener exists only from API 19. On older devices no
             // per-frame redraw is installed.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 ValueAnimator.AnimatorUpdateListener wrapper = null;
                 if (listener != null) {
                     // The listener must be a ParentInvalidator whose childView has a View parent,
@@ -110,7 +112,7 @@ public final class ViewPropertyAnimatorWrapper {
                         @Override
                         public void onAnimationUpdate(ValueAnimator animation) {
                             // Redraw the parent of the listener's owner view on every frame
-                            ((View) ((ParentInvalidator) listener).this$0.childView.getParent()).invalidate();
+                            ((View) ((ParentInvalidator) listener).childView.getParent()).invalidate();
                         }
                     };
                 }

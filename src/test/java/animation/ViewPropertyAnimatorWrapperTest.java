@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
+import androidx.core.view.ViewPropertyAnimatorListener;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -37,18 +38,18 @@ public class ViewPropertyAnimatorWrapperTest {
         parent.addView(view);
         activity.setContentView(parent);
         List<String> seen = new ArrayList<>();
-        AnimationCallback callback = new AnimationCallback() {
-            public void onStart(View v) { seen.add("start"); }
-            public void onEnd(View v) { seen.add("end"); }
-            public void onCancel(View v) { seen.add("cancel"); }
+        ViewPropertyAnimatorListener callback = new ViewPropertyAnimatorListener() {
+            public void onAnimationStart(View v) { seen.add("start"); }
+            public void onAnimationEnd(View v) { seen.add("end"); }
+            public void onAnimationCancel(View v) { seen.add("cancel"); }
         };
         ViewPropertyAnimatorWrapper w = new ViewPropertyAnimatorWrapper(view);
         shadowOf(Looper.getMainLooper()).idle();
         ShadowChoreographer.setPaused(true);
         redraws[0] = 0;
 
-        assertSame(w, w.setDuration2(300).setTranslationY(50f).setAlpha(0.25f)
-                .setListener2(callback).setUpdateListener2(new ParentInvalidator(view)));
+        assertSame(w, w.setDuration(300).setTranslationY(50f).setAlpha(0.25f)
+                .setListener(callback).setUpdateListener(new ParentInvalidator(view)));
         frames(500);
         assertEquals(50f, view.getTranslationY(), 0.01f);
         assertEquals(0.25f, view.getAlpha(), 0.01f);
@@ -56,18 +57,18 @@ public class ViewPropertyAnimatorWrapperTest {
         assertTrue("parent redrawn per frame", redraws[0] > 5);
 
         seen.clear();
-        w.setDuration2(1000).setTranslationY(0f);
+        w.setDuration(1000).setTranslationY(0f);
         frames(200);
-        w.cancel2();
+        w.cancel();
         float y = view.getTranslationY();
         assertTrue(y > 0f && y < 50f);
         assertTrue(seen.toString(), seen.contains("cancel"));
 
         seen.clear();
         w.viewRef.clear();
-        assertSame(w, w.setDuration2(10).setTranslationY(99f).setAlpha(0f)
-                .setListener2(callback).setUpdateListener2(null));
-        w.cancel2();
+        assertSame(w, w.setDuration(10).setTranslationY(99f).setAlpha(0f)
+                .setListener(callback).setUpdateListener(null));
+        w.cancel();
         frames(100);
         assertEquals(y, view.getTranslationY(), 0.01f);
         assertEquals(0.25f, view.getAlpha(), 0.01f);
