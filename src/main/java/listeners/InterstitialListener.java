@@ -1,21 +1,17 @@
 package listeners;
 
-import com.facebook.ads.InterstitialAd;
+import com.google.android.gms.ads.AdListener;
 
 import com.velravik.videodownloadforinsta.Activity.HomeActivity;
 
 /**
  * Home's interstitial: once an ad has been shown and closed, the next one is requested.
  */
-public class InterstitialListener implements InterstitialAd.Listener {
+public class InterstitialListener extends AdListener {
     public final HomeActivity activity;
 
     public InterstitialListener(HomeActivity activity) {
         this.activity = activity;
-    }
-
-    @Override
-    public void onAdLoaded() {
     }
 
     @Override

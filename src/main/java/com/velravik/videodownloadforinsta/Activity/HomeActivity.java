@@ -29,8 +29,8 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.lang.ref.WeakReference;
 
-import ads.AdParams;
-import ads.FullscreenAd;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import util.AdsHelper;
 
@@ -44,7 +44,7 @@ import listeners.TabSelectedListener;
  */
 public class HomeActivity extends AppCompatActivity {
 
-    public FullscreenAd interstitialAd;
+    public InterstitialAd interstitialAd;
 
     public Toolbar toolbar;
     public ImageView instaIcon;
@@ -61,9 +61,7 @@ public class HomeActivity extends AppCompatActivity {
      * or this throws a NullPointerException.
      */
     public static void loadAd(HomeActivity activity) {
-        FullscreenAd ad = activity.interstitialAd;
-        AdParams adRequest = new AdParams.Builder().build();
-        ad.delegate.loadAd(adRequest.payload);
+        activity.interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
 
@@ -130,7 +128,7 @@ public class HomeActivity extends AppCompatActivity {
 
         /*----------Inetrstitial AD -------------------*/
 
-        interstitialAd = new FullscreenAd(this);
+        interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
         interstitialAd.setAdListener(new InterstitialListener(HomeActivity.this));
         // Called after the unit id and listener are set, so the listener sees the result of this

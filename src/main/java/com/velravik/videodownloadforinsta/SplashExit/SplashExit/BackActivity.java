@@ -33,8 +33,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
-import ads.AdParams;
-import ads.FullscreenAd;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -73,7 +73,7 @@ public class BackActivity extends Activity{
     public int hoursSinceExit;
 
 
-    public FullscreenAd interstitialAd;
+    public InterstitialAd interstitialAd;
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @Override
@@ -83,7 +83,7 @@ public class BackActivity extends Activity{
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        interstitialAd = new FullscreenAd(this);
+        interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
         interstitialAd.setAdListener(new BackAdListener(BackActivity.this));
         loadAd(BackActivity.this);
@@ -103,9 +103,7 @@ public class BackActivity extends Activity{
     }
 
     public static void loadAd(BackActivity activity) {
-        FullscreenAd ad = activity.interstitialAd;
-        AdParams adRequest = new AdParams.Builder().build();
-        ad.delegate.loadAd(adRequest.payload);
+        activity.interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     /**
@@ -434,9 +432,8 @@ public class BackActivity extends Activity{
 
                     startActivity(new Intent(BackActivity.this,ThankYouActivity.class));
 
-                    FullscreenAd ad = interstitialAd;
-                    if (ad != null && ad.isLoaded()) {
-                        ad.delegate.show();
+                    if (interstitialAd != null && interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     }
 
                 }else {

@@ -8,7 +8,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.*;
 
-import com.facebook.ads.InterstitialAd;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
 import com.sun.net.httpserver.HttpServer;
 import com.velravik.videodownloadforinsta.R;
 
@@ -158,11 +159,10 @@ public class BackActivityTest {
         }
 
         // Yes with an ad: thank-you, ad shown once, BackAdListener loads the next
-        InterstitialAd ad = activity.interstitialAd.delegate;
-        InterstitialAd.Listener real = ad.listener;
+        InterstitialAd ad = activity.interstitialAd;
+        AdListener real = ad.listener;
         int[] closed = {0};
-        ad.listener = new InterstitialAd.Listener() {
-            public void onAdLoaded() {}
+        ad.listener = new AdListener() {
             public void onAdClosed() { closed[0]++; real.onAdClosed(); }
         };
         assertTrue(activity.interstitialAd.isLoaded());
@@ -178,7 +178,7 @@ public class BackActivityTest {
 
         // Yes without an ad closes the app
         BackActivity noAd = visit(OLD, now(0));
-        noAd.interstitialAd.delegate.loaded = false;
+        noAd.interstitialAd.loaded = false;
         noAd.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
         assertNull(next(noAd));

@@ -3,36 +3,36 @@
  * be had here. Every request is filled at once and the listener is told; show() displays nothing,
  * uses up the ad and tells the listener it was closed.
  */
-package com.facebook.ads;
+package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Bundle;
 
 public class InterstitialAd {
-
-    public interface Listener {
-        void onAdLoaded();
-
-        void onAdClosed();
-    }
-
     public final Context context;
-    public String placementId;
-    public Listener listener;
+    public String adUnitId;
+    public AdListener listener;
     public boolean loaded;
 
     public InterstitialAd(Context context) {
         this.context = context;
     }
 
-    public void loadAd(Bundle request) {
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdListener(AdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd(AdRequest request) {
         loaded = true;
         if (listener != null) {
             listener.onAdLoaded();
         }
     }
 
-    public boolean isAdLoaded() {
+    public boolean isLoaded() {
         return loaded;
     }
 
