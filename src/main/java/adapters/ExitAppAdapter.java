@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.velravik.videodownloadforinsta.R;
 
-import imaging.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -48,7 +48,7 @@ public class ExitAppAdapter extends BaseAdapter {
         View view = convertView != null ? convertView : LayoutInflater.from(context).inflate(R.layout.item_exit_app, parent, false);
         ImageView icon = view.findViewById(R.id.app_icon);
         ((TextView) view.findViewById(R.id.app_name)).setText(names.get(position));
-        ImageLoader.forContext(context).loadUrl(iconUrls.get(position)).intoView(icon);
+        Glide.with(context).load(iconUrls.get(position)).into(icon);
         return view;
     }
 }

@@ -25,8 +25,9 @@ import com.velravik.videodownloadforinsta.R;
 
 import app.db.HistoryDb;
 import fetch.PageLoader;
-import imaging.ImageLoader;
 import app.model.PostData;
+
+import com.bumptech.glide.Glide;
 
 import org.jsoup.Connection;
 import org.jsoup.nodes.Document;
@@ -430,7 +431,7 @@ public class DownloadFragment extends Fragment {
                 Toast.makeText(DownloadFragment.this.getActivity(), "Post Not Found", Toast.LENGTH_SHORT).show();
                 return;
             }
-            ImageLoader.forContext(DownloadFragment.this.getActivity()).loadUrl(DownloadFragment.this.imageUrl).intoTarget(new PostImageTarget(this));
+            Glide.with(DownloadFragment.this.getActivity()).load(DownloadFragment.this.imageUrl).into(new PostImageTarget(this));
             // playButton carries DownloadClickListener, so showing it is what lets the user save
             // the post. playIcon appears only for videos.
             DownloadFragment.this.playButton.setVisibility(View.VISIBLE);

@@ -2,7 +2,7 @@ package app.downloads;
 
 import android.view.View;
 
-import imaging.ImageLoader;
+import com.bumptech.glide.Glide;
 
 public class NextStepClickListener implements View.OnClickListener {
     public final GuideFragment guide;
@@ -19,7 +19,7 @@ public class NextStepClickListener implements View.OnClickListener {
             guide.currentStep++;
             // The "\n" puts the step number on a second line.
             guide.stepText.setText("Step \n" + guide.currentStep);
-            ImageLoader.forContext(guide.getActivity()).loadResource(Integer.valueOf(guide.stepImageIds[guide.currentStep - 1])).intoView(guide.tattooImage);
+            Glide.with(guide.getActivity()).load(guide.stepImageIds[guide.currentStep - 1]).into(guide.tattooImage);
         }
     }
 }

@@ -2,10 +2,10 @@ package app.downloads;
 
 import android.graphics.drawable.Drawable;
 
-import target.ImageTarget;
-import transition.ImageTransition;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
-public class PostImageTarget extends ImageTarget {
+public class PostImageTarget extends SimpleTarget<Drawable> {
     public final DownloadFragment.FetchPostTask fetchTask;
 
     public PostImageTarget(DownloadFragment.FetchPostTask fetchTask) {
@@ -13,9 +13,8 @@ public class PostImageTarget extends ImageTarget {
     }
 
     @Override
-    public void onImageReady(Object obj, ImageTransition transition) {
-        // The loader hands over a Drawable, which is shown in the fragment reached through the
-        // task.
-        fetchTask.fragment.previewImage.setImageDrawable((Drawable) obj);
+    public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
+        // Glide hands over a Drawable, which is shown in the fragment reached through the task.
+        fetchTask.fragment.previewImage.setImageDrawable(drawable);
     }
 }

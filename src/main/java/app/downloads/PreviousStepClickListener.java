@@ -2,7 +2,7 @@ package app.downloads;
 
 import android.view.View;
 
-import imaging.ImageLoader;
+import com.bumptech.glide.Glide;
 
 public class PreviousStepClickListener implements View.OnClickListener {
     public final GuideFragment guide;
@@ -18,7 +18,7 @@ public class PreviousStepClickListener implements View.OnClickListener {
         if (guide.currentStep > 1 && guide.currentStep <= 3) {
             guide.currentStep--;
             guide.stepText.setText("Step \n" + guide.currentStep);
-            ImageLoader.forContext(guide.getActivity()).loadResource(Integer.valueOf(guide.stepImageIds[guide.currentStep - 1])).intoView(guide.tattooImage);
+            Glide.with(guide.getActivity()).load(guide.stepImageIds[guide.currentStep - 1]).into(guide.tattooImage);
         }
     }
 }

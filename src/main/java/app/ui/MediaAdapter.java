@@ -29,7 +29,7 @@ import app.model.PostData;
 
 import com.velravik.videodownloadforinsta.R;
 
-import images.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -119,7 +119,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         holder.songName.setText(item.name);
         holder.duration.setText(item.size);
         holder.play.setVisibility(isVideo ? View.VISIBLE : View.GONE);
-        ImageLoader.with(context).load(item.path).placeholder(R.drawable.borderless).into(holder.albumImage);
+        Glide.with(context).load(item.path).placeholder(R.drawable.borderless).into(holder.albumImage);
         holder.albumImage.setOnClickListener(new PreviewClickListener(this, item));
         holder.repostLayout.setOnClickListener(new ShareClickListener(this, item));
         holder.overflow.setOnClickListener(new OptionsClickListener(this, item, position));

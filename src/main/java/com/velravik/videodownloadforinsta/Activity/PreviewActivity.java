@@ -12,8 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.velravik.videodownloadforinsta.R;
 
-import images.ImageLoader;
-import images.ImageRequest;
+import com.bumptech.glide.Glide;
 
 import listeners.BackClickListener;
 import listeners.PlayRunnable;
@@ -73,9 +72,9 @@ public class PreviewActivity extends AppCompatActivity {
             imageView.setVisibility(View.VISIBLE);
             videoView.setVisibility(View.GONE);
 
-            ((ImageRequest) ImageLoader.with(PreviewActivity.this)
+            Glide.with(PreviewActivity.this)
                     .load(filePath)
-                    .placeholder(R.drawable.borderless))
+                    .placeholder(R.drawable.borderless)
                     .into(imageView);
         }
 

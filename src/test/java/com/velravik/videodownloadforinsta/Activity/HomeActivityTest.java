@@ -7,6 +7,9 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -39,9 +42,16 @@ public class HomeActivityTest {
         }
     }
 
+    private static int centre(Drawable drawable) {
+        Bitmap bitmap = drawable == null ? null : ((BitmapDrawable) drawable).getBitmap();
+        return bitmap == null ? 0 : bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    // Glide clears the view while it loads, then shows the step scaled to the view: its colour tells which.
     private static void awaitImage(ImageView view, int resId) throws InterruptedException {
-        for (int i = 0; i < 250 && res(view) != resId; i++) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle(); }
-        assertEquals(resId, res(view));
+        int expected = centre(view.getResources().getDrawable(resId));
+        for (int i = 0; i < 250 && centre(view.getDrawable()) != expected; i++) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle(); }
+        assertEquals(expected, centre(view.getDrawable()));
     }
 
     @Test
