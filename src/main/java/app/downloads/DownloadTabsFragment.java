@@ -94,7 +94,7 @@ public class DownloadTabsFragment extends Fragment implements View.OnClickListen
         // POSITION_NONE, so pages are recreated whenever the data set changes
         @Override // androidx.viewpager.widget.PagerAdapter
         public int getItemPosition(Object obj) {
-            return -2;
+            return POSITION_NONE;
         }
 
         @Override // androidx.viewpager.widget.PagerAdapter

@@ -168,8 +168,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     Intent shareIntent = new Intent("android.intent.action.SEND");
                     shareIntent.setType("video/*");
                     shareIntent.putExtra("android.intent.extra.SUBJECT", "Share");
-                    // 1 grants the chosen app read access to the content URI.
-                    shareIntent.addFlags(1);
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     shareIntent.putExtra("android.intent.extra.STREAM", uri);
                     // Unlike ShareClickListener, this offers a chooser of every app that accepts
                     // the type.

@@ -9,6 +9,7 @@ import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -68,9 +69,8 @@ public class HomeActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Feature id 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or
-        // the framework throws.
-        requestWindowFeature(1);
+        // Must be requested before setContentView, or the framework throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_home);
 
@@ -210,9 +210,8 @@ public class HomeActivity extends AppCompatActivity {
         }
 
         @Override public int getItemPosition(Object object) {
-            // -2 is PagerAdapter.POSITION_NONE. It makes the pager rebuild every page whenever
-            // notifyDataSetChanged is called.
-            return -2;
+            // Makes the pager rebuild every page whenever notifyDataSetChanged is called.
+            return POSITION_NONE;
         }
 
         @Override public CharSequence getPageTitle(int position) {
