@@ -84,9 +84,8 @@ public class DownloadFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        EditText editText = this.urlInput;
-        if (editText != null) {
-            editText.getText().clear();
+        if (urlInput != null) {
+            urlInput.getText().clear();
         }
         // downloaded is only ever set to true in this class. After the first saved file, every
         // call also hides the result widgets and clears the path text.
@@ -104,7 +103,6 @@ public class DownloadFragment extends Fragment {
     public void onStop() {
         super.onStop();
         // videoView is assigned in onCreateView and is null before that runs.
-        VideoView videoView = this.videoView;
         if (videoView != null) {
             videoView.stopPlayback();
         }
@@ -267,7 +265,6 @@ public class DownloadFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        VideoView videoView = this.videoView;
         if (videoView != null) {
             videoView.stopPlayback();
         }

@@ -32,7 +32,6 @@ public class DownloadTabsFragment extends Fragment implements View.OnClickListen
         videosButton=(ImageView)downloadsViews.findViewById(R.id.ivVidDownloadFGM);
         imagesButton=(ImageView)downloadsViews.findViewById(R.id.ivImgDownloadFGM);
         viewPager = (ViewPager) downloadsViews.findViewById(R.id.viewpager);
-        getContext();
         pagerAdapter = new TabsAdapter(getChildFragmentManager());
 
         viewPager.setAdapter(this.pagerAdapter);
@@ -41,9 +40,8 @@ public class DownloadTabsFragment extends Fragment implements View.OnClickListen
 
         // The tab setup, colours and selection listener are applied only when the layout supplies
         // a TabLayout; updateIcons below needs it to be non-null.
-        TabLayout tabLayout2 = this.tabLayout;
-        if (tabLayout2 != null) {
-            tabLayout2.setupWithViewPager(this.viewPager);
+        if (this.tabLayout != null) {
+            this.tabLayout.setupWithViewPager(this.viewPager);
             // Runs after setupWithViewPager so that the selected position reflects the pager's
             // current page.
             updateIcons();
@@ -110,7 +108,6 @@ public class DownloadTabsFragment extends Fragment implements View.OnClickListen
 
         @Override // androidx.fragment.app.FragmentPagerAdapter
         public Fragment getItem(int i) {
-            Bundle bundle = new Bundle();
             // getCount limits the pager to positions 0 and 1, so the null return below is not
             // reached through the pager.
             if (i == 0) {

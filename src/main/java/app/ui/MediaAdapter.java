@@ -163,8 +163,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                 dialog.dismiss();
                 if (isVideo) {
-                    String filePath = path;
-                    Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(filePath));
+                    Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(path));
                     Intent shareIntent = new Intent("android.intent.action.SEND");
                     shareIntent.setType("video/*");
                     shareIntent.putExtra("android.intent.extra.SUBJECT", "Share");
@@ -174,8 +173,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     // the type.
                     context.startActivity(Intent.createChooser(shareIntent, "Select"));
                 } else {
-                    String filePath = path;
-                    Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(filePath));
+                    Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(path));
                     Intent shareIntent = new Intent("android.intent.action.SEND");
                     shareIntent.setType("image/*");
                     shareIntent.putExtra("android.intent.extra.SUBJECT", "Share");

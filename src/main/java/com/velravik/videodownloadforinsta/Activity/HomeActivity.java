@@ -181,7 +181,6 @@ public class HomeActivity extends AppCompatActivity {
          * stay in step with these cases.
          */
         @Override public Fragment getItem(int position) {
-            Bundle b = new Bundle();
             switch (position) {
                 case 0:
                     return new DownloadFragment();
