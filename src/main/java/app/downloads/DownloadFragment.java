@@ -174,10 +174,10 @@ public class DownloadFragment extends Fragment {
 
             protected Void doInBackground(Void[] params) {
                 try {
-                    URL fileUrl2 = new URL(fileUrl);
-                    fileUrl2.openConnection().connect();
+                    URL url = new URL(fileUrl);
+                    url.openConnection().connect();
                     // Both streams are closed when the copy ends or fails.
-                    try (InputStream input = new BufferedInputStream(fileUrl2.openStream(), 8192);
+                    try (InputStream input = new BufferedInputStream(url.openStream(), 8192);
                          OutputStream output = new FileOutputStream(this.path.toString())) {
                         // Copies in 1 KB chunks over an 8 KB buffered stream until read() returns -1
                         // at end of stream.
@@ -284,9 +284,9 @@ public class DownloadFragment extends Fragment {
 
             protected Void doInBackground(Void[] params) {
                 try {
-                    URL fileUrl2 = new URL(fileUrl);
-                    fileUrl2.openConnection().connect();
-                    try (InputStream input = new BufferedInputStream(fileUrl2.openStream(), 8192);
+                    URL url = new URL(fileUrl);
+                    url.openConnection().connect();
+                    try (InputStream input = new BufferedInputStream(url.openStream(), 8192);
                          OutputStream output = new FileOutputStream(this.path.toString())) {
                         byte[] buffer = new byte[1024];
                         while (true) {
@@ -408,10 +408,10 @@ public class DownloadFragment extends Fragment {
                 DownloadFragment.this.hasVideo = false;
                 e.printStackTrace();
                 return null;
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 DownloadFragment.this.fetchFailed = true;
                 DownloadFragment.this.hasVideo = false;
-                e2.printStackTrace();
+                e.printStackTrace();
                 return null;
             }
         }

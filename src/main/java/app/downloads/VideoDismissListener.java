@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 public class VideoDismissListener implements DialogInterface.OnClickListener {
 
-    public VideoDismissListener(VideoHistoryFragment audioHistoryFragment) {
+    public VideoDismissListener(VideoHistoryFragment videoHistoryFragment) {
     }
 
     @Override // android.content.DialogInterface.OnClickListener
