@@ -109,7 +109,7 @@ public class DownloadFragmentTest {
         assertEquals(1, saved.getParentFile().listFiles().length);
         assertEquals(1, new HistoryDb(activity).getPosts().size());
 
-        // Job 7: coming back to the Download page resets it.
+        // Coming back to the Download page resets it.
         activity.viewPager.setCurrentItem(1);
         activity.viewPager.setCurrentItem(0);
         idle();
